@@ -1,0 +1,8 @@
+package exp;
+
+public class ImpSexp extends LogicSexp {
+	/**
+	 * Logical implication operator, identified by the name "=>".
+	 */
+	public ImpSexp () { super("=>"); }
+}

@@ -1,0 +1,8 @@
+package exp;
+
+public class MulSexp extends AritmSexp {
+	/**
+	 * Multiplication operator, identified by the name "*".
+	 */
+	public MulSexp () { super("*"); }
+}

@@ -1,0 +1,8 @@
+package exp;
+
+public class PlusSexp extends AritmSexp {
+	/**
+	 * Addition operator, identified by the name "+".
+	 */
+	public PlusSexp () { super("+"); }
+}

@@ -1,0 +1,8 @@
+package exp.prolog;
+
+/**
+ * Symbol for unification.
+ */
+public class Unif extends Symbol {
+  public  Unif() { super("="); }
+}

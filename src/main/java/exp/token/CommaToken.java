@@ -1,0 +1,5 @@
+package exp.token;
+
+public class CommaToken extends TokenSexp {
+  public CommaToken() { super(","); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class DotToken extends TokenSexp {
+  public DotToken() { super("."); }
+}

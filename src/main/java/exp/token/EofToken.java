@@ -1,0 +1,5 @@
+package exp.token;
+
+public class EofToken extends TokenSexp {
+  public EofToken() { super("eof"); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class IfToken extends TokenSexp {
+  public IfToken() { super(":-"); }
+}

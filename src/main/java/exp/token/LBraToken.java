@@ -1,0 +1,5 @@
+package exp.token;
+
+public class LBraToken extends TokenSexp {
+    public LBraToken( ) { super("["); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class LParToken extends TokenSexp {
+  public LParToken() { super("("); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class PipeToken extends TokenSexp {
+  public PipeToken() { super("|"); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class QuoteToken extends TokenSexp {
+  public QuoteToken() { super("'"); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class RBraToken extends TokenSexp {
+    public RBraToken( ) { super("]"); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class RParToken extends TokenSexp {
+  public RParToken() { super(")"); }
+}

@@ -1,0 +1,5 @@
+package exp.token;
+
+public class SemiCommaToken extends TokenSexp {
+  public SemiCommaToken() { super( ";" ); }
+}

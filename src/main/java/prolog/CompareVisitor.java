@@ -1,0 +1,18 @@
+package prolog;
+
+import exp.Sexp;
+import exp.prolog.Var;
+
+public class CompareVisitor extends UnifyVisitor {
+
+	// Questo metodo sovrascrive quello di UnifyVisitor
+	//
+	public void visitVar(Var x, Sexp y) {
+		// An unbound variable is equal only to the very same unbound variable, and nothing is
+		// bound, so comparing never touches the trail.
+		if (x.unbound()) {
+	    unified = y instanceof Var && ((Var)y).unbound() && x.isEq(y);
+		}  
+	    else x.value().accept2(this, y);
+	}
+}

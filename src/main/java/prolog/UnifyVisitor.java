@@ -1,0 +1,76 @@
+package prolog;
+
+import exp.Sexp;
+import exp.prolog.EmptyList;
+import exp.prolog.Prolog;
+import exp.prolog.PrologVisitor;
+import exp.prolog.Structure;
+import exp.prolog.Symbol;
+import exp.prolog.TermList;
+import exp.prolog.Var;
+
+public class UnifyVisitor implements PrologVisitor {
+
+	public boolean unified = false;
+  
+	protected void visitArgList(Sexp x, Sexp y) {
+		Sexp c1 = x;
+		Sexp c2 = y;
+		// Argument lists unify only when they have the same length; running out on one side first
+		// gives false.
+		if (x.isNull()) unified = c2.isNull();
+		else if (c2.isNull()) unified = c1.isNull();
+	         else {
+		         c1.car().accept2(this, c2.car());
+		         if (unified) this.visitArgList(c1.cdr(), c2.cdr());
+		       }
+	}
+	 
+	public void visitEmptyList(EmptyList x, Sexp y) {
+	    // Unification is symmetric: when the other side is a variable, the call is turned around
+	    // so that visitVar does the binding.
+	    if (y instanceof EmptyList) unified= true;
+	    else if (y instanceof Var) y.accept2(this, x);
+	         else unified = false;
+	}
+
+	public void visitStructure(Structure x, Sexp y) {
+	    if (y instanceof Structure) {
+	        x.car().accept2(this, y.car());
+	        if (unified) this.visitArgList(x.cdr(), y.cdr());
+	    }
+	    else if (y instanceof Var) y.accept2(this, x);
+	         else unified = false;
+	}
+  
+	public void visitSymbol(Symbol x, Sexp y) {
+	    if (y instanceof Symbol) unified = x.isEq(y);
+	    else if (y instanceof Var) y.accept2(this, x);
+	         else unified = false;
+	}
+
+	public void visitTermList(TermList x, Sexp y) {
+	    if (y instanceof TermList) {
+	        x.car().accept2(this, y.car());
+	        if (unified) x.cdr().accept2(this, y.cdr());
+	    }
+	    else if (y instanceof Var) y.accept2(this, x);
+	         else unified = false;
+	}
+
+	public void visitVar(Var x, Sexp y) {
+	    // A variable can be bound to another variable, forming a chain that value() follows; there
+	    // is no occurs check, so X = f(X) succeeds.
+	    if (x.unbound()) 
+		if ((y instanceof Symbol) || (y instanceof Var) 
+		    || (y instanceof Structure)
+		    || (y instanceof TermList) || (y instanceof EmptyList)) {
+		  x.setVal(y);
+		  unified = true;
+		  // Every binding is pushed on the trail so that the evaluator can undo it when it
+		  // backtracks.
+		  Prolog.trailStack.push(x);
+		} else unified = false;
+	    else x.value().accept2(this, y);
+	 }
+}
