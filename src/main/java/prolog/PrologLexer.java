@@ -39,8 +39,11 @@ public class PrologLexer extends Lexer {
 
   public PrologLexer(InputStream is) throws Exception {
     super(is);
-    // '.' is made ordinary so that the clause terminator is not read as part of a number; '\\' is
-    // made ordinary so that \== can be recognised.
+    // Digits are word characters, so a number is read as a word: read as a number it would take
+    // the clause terminator '.' as its decimal point. '\\' is made ordinary so that \== can be
+    // recognised.
+    this.ordinaryChars('0', '9');
+    this.wordChars('0', '9');
     this.ordinaryChar('.');
     this.ordinaryChar('\\');
     this.commentChar('%');
@@ -48,6 +51,8 @@ public class PrologLexer extends Lexer {
 
   public PrologLexer(Reader rd) {
     super(rd);
+    this.ordinaryChars('0', '9');
+    this.wordChars('0', '9');
     this.ordinaryChar('.');
     this.ordinaryChar('\\');
     this.commentChar('%');
@@ -55,6 +60,8 @@ public class PrologLexer extends Lexer {
 
   public PrologLexer(String str) throws Exception {
     super(str);
+    this.ordinaryChars('0', '9');
+    this.wordChars('0', '9');
     this.ordinaryChar('.');
     this.ordinaryChar('\\');
     this.commentChar('%');
@@ -62,6 +69,8 @@ public class PrologLexer extends Lexer {
 
   public PrologLexer(String s, OutputDevice od) throws Exception {
     super(s, od);
+    this.ordinaryChars('0', '9');
+    this.wordChars('0', '9');
     this.ordinaryChar('.');
     this.ordinaryChar('\\');
     this.commentChar('%');
@@ -107,13 +116,6 @@ public class PrologLexer extends Lexer {
       case -3: if (exp.Debug.LEXER) 
                 println("Lexer: parola " + sval);
               res = this.getWord(); break;
-      case -2: if (exp.Debug.LEXER) 
-                  println("Lexer: numero " + nval);
-              // Only whole numbers are kept, e.g. 3.0 gives the symbol "3"; any fractional number
-              // turns into "0".
-              if (Math.floor(nval) == nval) 
-                res = new Symbol(String.valueOf((int)nval));
-              else  res = new Symbol("0"); break;
       case -1: if (exp.Debug.LEXER) 
                   println("Lexer: fine file");
               res = new EofToken(); break;
