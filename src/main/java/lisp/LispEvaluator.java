@@ -160,7 +160,7 @@ public class LispEvaluator
    if(op.equals("not"))
    {
     if (Sexp.length(args)<1) return new IdentSexp("Errore: Troppo pochi argomenti");
-     // Only FALSE counts as false; every other value, NIL included, makes not return FALSE.
+     // Only FALSE, which is nil, counts as false; every other value makes not return FALSE.
      return ((args.car().isEq(Sexp.FALSE)) ? Sexp.TRUE : Sexp.FALSE);
    }
    else
