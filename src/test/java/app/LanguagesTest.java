@@ -23,8 +23,8 @@ public class LanguagesTest {
 
     @Before public void clean() { new MainTest().clean(); }
 
-    @After public void stopSearch() {
-        if (m.prologEvaluator != null && m.prologEvaluator.isAlive()) press(m.noButton);
+    @After public void endSearch() {
+        for (int i = 0; i < 10 && m.prologEvaluator != null && m.prologEvaluator.isAlive(); i++) press(m.yesButton);
     }
 
     static String results(String echoed) { return echoed.substring(echoed.indexOf('\n') + 1); }
@@ -82,8 +82,9 @@ public class LanguagesTest {
         assertEquals("yes\nX / [a , b]\nT / [b]\nT / [b]\nX / [a , b]\nH / a\nR / [b]\nX / [a , b]\nH / a\n"
                      + "More (yes/no)?\n",
                      results(query("p(a).", ":- X = [a|T], T = [b], X == [a,b], [H|R] = X, H \\== b.")));
+        assertEquals("no\n", press(m.yesButton));
         assertEquals("yes\nX / f(a , [1 , 2])\nMore (yes/no)?\n", results(query("p(a).", ":- X = f(a, [1,2]).")));
-        press(m.noButton);
+        assertEquals("no\n", press(m.yesButton));
         assertEquals("no\n", results(query("p(a).", ":- f(X) == f(Y).")));
         assertEquals("no\n", results(query("p(a).", ":- [H|T] = [].")));
         assertEquals("no\n", results(query("p(a).", ":- p(b).")));
@@ -91,7 +92,7 @@ public class LanguagesTest {
 
     @Test public void prologNumberBeforeTheDot() {
         assertEquals("yes\nX / 1\nX / 1\nMore (yes/no)?\n", results(query("b(1). b(2).", ":- b(X), X == 1.")));
-        press(m.noButton);
+        assertEquals("no\n", press(m.yesButton));
         assertEquals("yes\nP / mario\nMore (yes/no)?\n",
                      results(query("eta(mario, 30). eta(anna, 25).", ":- eta(P, 30).")));
     }

@@ -19,9 +19,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,23 +44,27 @@ public class MainTest {
     @AfterClass public static void close() { m.dispose(); }
 
     @Before public void clean() {
-        m.chLang(Main.JAVA);
-        m.resetEnv();
-        m.clrArea();
+        ui(() -> { m.chLang(Main.JAVA); m.resetEnv(); m.clrArea(); });
+    }
+
+    /** Runs an action on the event thread, as a click does, and waits for it. */
+    static void ui(Runnable action) {
+        try {
+            EventQueue.invokeAndWait(action);
+        } catch (InvocationTargetException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types text in the input area of the given language, presses Valuta and returns the output. */
     static String valuta(int lang, String text) {
-        m.chLang(lang);
-        m.outputArea.setText("");
-        m.inputArea.setText(text);
-        m.evalSexp();
+        ui(() -> { m.chLang(lang); m.outputArea.setText(""); m.inputArea.setText(text); m.evalSexp(); });
         return m.outputArea.getText();
     }
 
-    /** Runs a Prolog goal against a program and returns the output up to the first answer. */
+    /** Runs a Prolog goal against a program and returns the output up to the first answer or error. */
     static String query(String program, String goal) {
-        m.programArea.setText(program);
+        ui(() -> m.programArea.setText(program));
         valuta(Main.PROLOG, goal);
         return prologOutput(0);
     }
@@ -65,12 +72,13 @@ public class MainTest {
     /** Presses Yes or No and returns what the search printed after that. */
     static String press(Button b) {
         int from = m.outputArea.getText().length();
-        m.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+        click(b);
         return prologOutput(from);
     }
 
     static String prologOutput(int from) {
-        waitFor(() -> m.evalButton.isEnabled() || isSuspended(m.prologEvaluator));
+        Thread search = m.prologEvaluator;
+        waitFor(() -> search == null || !search.isAlive() || isSuspended(search));
         return m.outputArea.getText().substring(from);
     }
 
@@ -87,28 +95,31 @@ public class MainTest {
         }
     }
 
-    /** Starts a call that opens a modal dialog and returns the dialog once it is shown. */
+    /** Starts on the event thread a call that opens a modal dialog and returns the new dialog once shown. */
     static <T extends Dialog> T openModal(Runnable call, Class<T> type) {
-        new Thread(call).start();
-        waitFor(() -> shown(type) != null);
-        return shown(type);
+        List<Window> before = Arrays.asList(Window.getWindows());
+        EventQueue.invokeLater(call);
+        waitFor(() -> shown(type, before) != null);
+        return shown(type, before);
     }
 
-    static <T extends Window> T shown(Class<T> type) {
+    static <T extends Window> T shown(Class<T> type, List<Window> before) {
         for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isVisible()) return type.cast(w);
+            if (type.isInstance(w) && w.isVisible() && !before.contains(w)) return type.cast(w);
         return null;
     }
 
     static void select(Object menuItemOrCheckbox) {
-        if (menuItemOrCheckbox instanceof CheckboxMenuItem)
-            ((CheckboxMenuItem) menuItemOrCheckbox).setState(!((CheckboxMenuItem) menuItemOrCheckbox).getState());
-        m.itemStateChanged(new ItemEvent((ItemSelectable) menuItemOrCheckbox,
-                ItemEvent.ITEM_STATE_CHANGED, menuItemOrCheckbox, ItemEvent.SELECTED));
+        ui(() -> {
+            if (menuItemOrCheckbox instanceof CheckboxMenuItem)
+                ((CheckboxMenuItem) menuItemOrCheckbox).setState(!((CheckboxMenuItem) menuItemOrCheckbox).getState());
+            m.itemStateChanged(new ItemEvent((ItemSelectable) menuItemOrCheckbox,
+                    ItemEvent.ITEM_STATE_CHANGED, menuItemOrCheckbox, ItemEvent.SELECTED));
+        });
     }
 
     static void click(Object source) {
-        m.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ""));
+        ui(() -> click(m, source));
     }
 
     @Test public void startShowsTheFrameInJava() throws Exception {
@@ -150,34 +161,35 @@ public class MainTest {
         assertEquals("yes\nX / [1 , 2]\nY / []\nMore (yes/no)?\n", press(m.yesButton));
         assertEquals("no\n", press(m.yesButton));
 
-        query(app, ":- app(X, Y, [1,2]).");
+        // After the first answer the search would go on for ever, printing nothing: No ends it.
+        // (Thread.stop resumes the search before it ends it, so a search that printed more could
+        // still print, and die holding the output area's lock.)
+        assertEquals("> :- p(X).\nyes\nX / 1\nMore (yes/no)?\n",
+                     query("p(1).\np(X) :- q(X).\nq(X) :- q(X).", ":- p(X)."));
         assertEquals("", press(m.noButton));
         assertTrue(m.evalButton.isEnabled());
-        assertFalse(m.prologEvaluator.isAlive());
     }
 
     @Test public void treeViewDrawsTheExpression() {
-        m.inputArea.setText("3+4*2");
+        ui(() -> m.inputArea.setText("3+4*2"));
         ShowDialog dialog = openModal(m::showSexp, ShowDialog.class);
         SexpViewer viewer = (SexpViewer) dialog.pane.getComponent(0);
         waitFor(() -> viewer.valid);
         int javaWidth = viewer.size.width;
-        dialog.actionPerformed(null);
+        ui(() -> dialog.actionPerformed(null));
 
-        m.chLang(Main.LISP);
-        m.inputArea.setText("(+ 3 (* 4 2))");
-        dialog = openModal(() -> click(m.item[3][1]), ShowDialog.class);
-        SexpViewer pairs = (SexpViewer) dialog.pane.getComponent(0);
+        ui(() -> { m.chLang(Main.LISP); m.inputArea.setText("(+ 3 (* 4 2))"); });
+        ShowDialog lisp = openModal(() -> click(m, m.item[3][1]), ShowDialog.class);
+        SexpViewer pairs = (SexpViewer) lisp.pane.getComponent(0);
         waitFor(() -> pairs.valid);
-        dialog.actionPerformed(null);
+        ui(() -> lisp.actionPerformed(null));
         // As dotted pairs every element and every closing nil is a leaf of its own.
         assertTrue(pairs.size.width > javaWidth);
-        assertFalse(dialog.isVisible());
+        assertFalse(lisp.isVisible());
     }
 
     @Test public void externalForms() {
-        m.inputArea.setText("3+4*2");
-        m.visChoice.select(1);
+        ui(() -> { m.inputArea.setText("3+4*2"); m.visChoice.select(1); });
         click(m.rappButton);
         click(m.item[3][3]);
         click(m.item[3][5]);
@@ -190,16 +202,15 @@ public class MainTest {
 
     @Test public void globalEnvironment() {
         valuta(Main.LISP, "(define a 1) (define b 2)");
-        m.outputArea.setText("");
+        ui(() -> m.outputArea.setText(""));
         click(m.senvButton);
         assertTrue(m.outputArea.getText().startsWith("Ambiente globale:\n(b . 2)\n(a . 1)\n(+ . (primitive . +))\n"));
         click(m.renvButton);
-        m.outputArea.setText("");
+        ui(() -> m.outputArea.setText(""));
         click(m.item[2][1]);
         assertTrue(m.outputArea.getText().startsWith("Ambiente globale:\n(+ . (primitive . +))\n"));
 
-        m.chLang(Main.PROLOG);
-        m.outputArea.setText("");
+        ui(() -> { m.chLang(Main.PROLOG); m.outputArea.setText(""); });
         click(m.item[2][1]);
         click(m.item[2][2]);
         assertEquals("Funzione disponibile solo in Java e Lisp\nFunzione disponibile solo in Java e Lisp\n",
@@ -209,25 +220,21 @@ public class MainTest {
     @Test public void programFile() throws Exception {
         File file = File.createTempFile("programma", ".lsp");
         file.deleteOnExit();
-        m.chLang(Main.LISP);
-        m.programArea.setText("(define p 5)\n(* p 2)\n");
+        ui(() -> { m.chLang(Main.LISP); m.programArea.setText("(define p 5)\n(* p 2)\n"); });
         click(m.item[0][3]);
         assertEquals("p\n10\n", m.outputArea.getText());
 
-        FileDialog save = openModal(() -> click(m.item[0][2]), FileDialog.class);
-        save.setDirectory(file.getParent());
-        save.setFile(file.getName());
-        save.dispose();
+        FileDialog save = openModal(() -> click(m, m.item[0][2]), FileDialog.class);
+        ui(() -> { save.setDirectory(file.getParent()); save.setFile(file.getName()); save.dispose(); });
         waitFor(() -> file.getName().equals(m.lastFile));
         assertEquals("(define p 5)\n(* p 2)\n", Files.readString(file.toPath()));
 
         click(m.item[0][0]);
         assertEquals("", m.programArea.getText());
-        FileDialog load = openModal(() -> click(m.item[0][1]), FileDialog.class);
+        FileDialog load = openModal(() -> click(m, m.item[0][1]), FileDialog.class);
         assertEquals(file.getName(), load.getFile());
-        load.dispose();
-        waitFor(() -> !m.programArea.getText().isEmpty());
-        assertEquals("(define p 5)\n(* p 2)\n", m.programArea.getText());
+        ui(load::dispose);
+        waitFor(() -> m.programArea.getText().equals("(define p 5)\n(* p 2)\n"));
     }
 
     @Test public void editing() {
@@ -236,8 +243,7 @@ public class MainTest {
         assertEquals("1+1", m.inputArea.getText());
         click(m.clraButton);
         assertEquals("", m.inputArea.getText() + m.outputArea.getText() + m.programArea.getText());
-        m.chLang(Main.PROLOG);
-        m.inputArea.setText(":- p(X).");
+        ui(() -> { m.chLang(Main.PROLOG); m.inputArea.setText(":- p(X)."); });
         click(m.item[2][3]);
         assertEquals(":-", m.inputArea.getText());
         valuta(Main.PROLOG, ":- p(X).");
@@ -249,7 +255,7 @@ public class MainTest {
     }
 
     @Test public void languageSwitch() {
-        m.langCheck[Main.PROLOG].setState(true);
+        ui(() -> m.langCheck[Main.PROLOG].setState(true));
         select(m.langCheck[Main.PROLOG]);
         assertTrue(((CheckboxMenuItem) m.item[1][Main.PROLOG]).getState());
         assertFalse(m.langCheck[Main.JAVA].getState());
@@ -269,7 +275,7 @@ public class MainTest {
         String[] trace = { "Lexer ha restituito il token", "Parser inizializzato",
                            "Valutazione di", "Ricerca del simbolo +" };
         for (int i = 0; i < trace.length; i++) {
-            m.debugArea.setText("");
+            ui(() -> m.debugArea.setText(""));
             select(m.item[4][i]);
             try {
                 valuta(Main.LISP, "(+ 1 2)");
@@ -282,33 +288,34 @@ public class MainTest {
     }
 
     @Test public void askingTheUser() {
-        m.chLang(Main.LISP);
-        m.inputArea.setText("(cdr (read))");
+        ui(() -> { m.chLang(Main.LISP); m.inputArea.setText("(cdr (read))"); });
         InputDialog read = openModal(m::evalSexp, InputDialog.class);
-        read.inputArea.setText("(1 2)");
-        read.actionPerformed(new ActionEvent(read.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
+        ui(() -> {
+            read.inputArea.setText("(1 2)");
+            read.actionPerformed(new ActionEvent(read.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
+        });
         waitFor(() -> m.outputArea.getText().endsWith("(2)\n"));
 
-        m.inputArea.setText("(if w 1 2)");
+        ui(() -> m.inputArea.setText("(if w 1 2)"));
         InputDialog unbound = openModal(m::evalSexp, InputDialog.class);
         assertEquals("Simbolo w non definito", unbound.getTitle());
-        unbound.actionPerformed(new ActionEvent(unbound.falseButton, ActionEvent.ACTION_PERFORMED, ""));
+        ui(() -> unbound.actionPerformed(new ActionEvent(unbound.falseButton, ActionEvent.ACTION_PERFORMED, "")));
         waitFor(() -> m.outputArea.getText().endsWith("2\n"));
         assertEquals("> w\nnil\n", valuta(Main.LISP, "w"));
     }
 
     @Test public void appletStartsAnInterpreterWindow() {
         StarterApplet applet = new StarterApplet();
-        applet.init();
+        ui(applet::init);
         Button start = (Button) applet.getComponent(0);
         assertEquals("Avvia l'interprete", start.getLabel());
-        start.getActionListeners()[0].actionPerformed(new ActionEvent(start, ActionEvent.ACTION_PERFORMED, ""));
+        ui(() -> start.getActionListeners()[0].actionPerformed(new ActionEvent(start, ActionEvent.ACTION_PERFORMED, "")));
         Main opened = null;
         for (Frame f : Frame.getFrames())
             if (f instanceof Main && f != m && f.isVisible()) opened = (Main) f;
         assertTrue(opened.inAnApplet);
         // In an applet, Esci closes only the window.
-        opened.exitProg();
+        ui(opened::exitProg);
         assertFalse(opened.isDisplayable());
     }
 
