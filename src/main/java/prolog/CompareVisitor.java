@@ -9,9 +9,11 @@ public class CompareVisitor extends UnifyVisitor {
 	//
 	public void visitVar(Var x, Sexp y) {
 		// An unbound variable is equal only to the very same unbound variable, and nothing is
-		// bound, so comparing never touches the trail.
+		// bound, so comparing never touches the trail. A bound variable on the other side is
+		// followed first.
 		if (x.unbound()) {
-	    unified = y instanceof Var && ((Var)y).unbound() && x.isEq(y);
+	    if (y instanceof Var && !((Var)y).unbound()) y.accept2(this, x);
+	    else unified = y instanceof Var && ((Var)y).unbound() && x == y;
 		}  
 	    else x.value().accept2(this, y);
 	}

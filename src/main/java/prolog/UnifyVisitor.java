@@ -60,9 +60,11 @@ public class UnifyVisitor implements PrologVisitor {
 
 	public void visitVar(Var x, Sexp y) {
 	    // A variable can be bound to another variable, forming a chain that value() follows; there
-	    // is no occurs check, so X = f(X) succeeds.
+	    // is no occurs check, so X = f(X) succeeds. A bound variable on the other side is followed
+	    // first, so that no chain leads back to x.
 	    if (x.unbound()) 
-		if ((y instanceof Symbol) || (y instanceof Var) 
+		if ((y instanceof Var) && !((Var)y).unbound()) y.accept2(this, x);
+		else if ((y instanceof Symbol) || (y instanceof Var) 
 		    || (y instanceof Structure)
 		    || (y instanceof TermList) || (y instanceof EmptyList)) {
 		  x.setVal(y);

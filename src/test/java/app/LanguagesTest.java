@@ -85,6 +85,10 @@ public class LanguagesTest {
         assertEquals("no\n", press(m.yesButton));
         assertEquals("yes\nX / f(a , [1 , 2])\nMore (yes/no)?\n", results(query("p(a).", ":- X = f(a, [1,2]).")));
         assertEquals("no\n", press(m.yesButton));
+        // Y = X with X bound to Y, and Y == X, follow X's binding.
+        assertEquals("yes\nX / a\nY / a\nY / a\nX / a\nY / a\nX / a\nX / a\nMore (yes/no)?\n",
+                     results(query("p(a).", ":- X = Y, Y = X, Y == X, X = a.")));
+        assertEquals("no\n", press(m.yesButton));
         assertEquals("no\n", results(query("p(a).", ":- f(X) == f(Y).")));
         assertEquals("no\n", results(query("p(a).", ":- [H|T] = [].")));
         assertEquals("no\n", results(query("p(a).", ":- p(b).")));
