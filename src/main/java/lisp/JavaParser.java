@@ -119,9 +119,8 @@ public class JavaParser extends Parser {
         nextToken();
         return e;
       } else {
-        // A leading sign is folded into the literal only when a number follows; otherwise the sign
-        // token is skipped and the NIL value of e is returned, since neither inner branch returns
-        // or throws.
+        // A leading sign is folded into the literal only when a number follows; otherwise it is
+        // applied to the next factor as (sign 0 factor), so -x gives (- 0 x).
         if (curToken instanceof PlusSexp || curToken instanceof MinusSexp) {
           Sexp t;
           boolean negativo = "-".equals(curToken.toString());
@@ -145,7 +144,7 @@ public class JavaParser extends Parser {
             if (Debug.PARSER)
               println("Parser : fattore numerico (con segno)");
             return t;
-          }
+          } else e=Sexp.list3(e, new IntSexp(0), factor());
         } else if (Sexp.selfEvaluating(curToken)) {
           if (Debug.PARSER)
             println("Parser : fattore autovalutante");

@@ -301,7 +301,8 @@ public class LispEvaluator
 //.................................................................
  protected Sexp applyPrin1(Sexp args)
  {
-    stdOut.print(""+args.car());
+    if (stdOut!=null)
+      stdOut.print(""+args.car());
     return args.car();
  }
 //.................................................................
@@ -309,7 +310,8 @@ public class LispEvaluator
 //.................................................................    
  protected Sexp applyPrint(Sexp args)
  {
-	stdOut.println(""+args.car());
+	if (stdOut!=null)
+	  stdOut.println(""+args.car());
 	return args.car();
  }
 //.................................................................
@@ -501,7 +503,7 @@ public class LispEvaluator
 //.................................................................
  protected Sexp evalIf(Sexp test, Sexp rest, Sexp env)
  {  
-  // Only NIL counts as false for if, unlike the logical operators, which test for FALSE.
+  // Only NIL, which is also FALSE, counts as false for if.
   return
    (!eval(test,env).isNull())
     ?

@@ -131,8 +131,10 @@ public class LispParser extends Parser {
      */
     protected Sexp pairSexp() throws Exception {
         Sexp listElem;
-        if (curToken instanceof RParToken)
+        if (curToken instanceof RParToken) {
+            nextToken();
             return Sexp.NIL;
+        }
         listElem = sexp();  // Primo elemento della coppia
         if (curToken instanceof RParToken) {
             if (Debug.PARSER)

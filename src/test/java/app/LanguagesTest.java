@@ -60,7 +60,7 @@ public class LanguagesTest {
 
     @Test public void javaPrecedenceAndAssociativity() {
         String[][] cases = { { "2+3*4-1", "13" }, { "10-4-3", "3" }, { "24/4/2", "3.0" },
-                             { "(2+3)*4", "20" }, { "-3+1", "-2" },
+                             { "(2+3)*4", "20" }, { "-3+1", "-2" }, { "-(2+3)*2", "-10" },
                              { "1 < 2 and not 2 < 1 or false", "t" }, { "true => false", "nil" },
                              { "false == false", "t" }, { "\"ciao\"", "\"ciao\"" } };
         for (String[] c : cases)
