@@ -81,8 +81,8 @@ public class Main extends Frame implements ActionListener, ItemListener,
     // Componenti dell'interprete
     Lexer  lexer;
     /**
-     * The lexer and parser are rebuilt on every evaluation or read, so these fields always hold
-     * whatever the most recent call created. The readSexp overloads overwrite them as well.
+     * The lexer and parser are rebuilt on every evaluation, so these fields always hold whatever
+     * the most recent call created. The readSexp overloads use their own.
      */
     Parser parser;
     LispEvaluator lispEvaluator;
@@ -700,13 +700,13 @@ public class Main extends Frame implements ActionListener, ItemListener,
                         .append(File.separator)
                         .append(fileDialog.getFile()).toString();
       // Apertura
-      try {
-        // The file is read with the platform default charset. Its lines are appended after
-        // whatever the program area already holds, not in place of it.
-        BufferedReader in =
+      // The file is read with the platform default charset. Its lines are appended after
+      // whatever the program area already holds, not in place of it. The file is closed on an
+      // error too.
+      try (BufferedReader in =
           new BufferedReader(
             new InputStreamReader(
-              new FileInputStream(fileName)));
+              new FileInputStream(fileName)))) {
         String buffer;
         do {
           // Legge una linea
@@ -823,8 +823,9 @@ public class Main extends Frame implements ActionListener, ItemListener,
 
     // READ SEXP: Input di una s-espressione da una stringa
     protected Sexp readSexp(String wText) {
-        // Reads only the first expression in the text and ignores the rest. It reassigns the
-        // shared lexer and parser fields.
+        // Reads only the first expression in the text and ignores the rest. Its own lexer and
+        // parser leave those of a running evalString alone.
+        Lexer lexer; Parser parser;
         try {
             switch (lang) {
             case JAVA:
@@ -932,11 +933,11 @@ public class Main extends Frame implements ActionListener, ItemListener,
                         .append(File.separator)
                         .append(fileDialog.getFile()).toString();
       // Apertura
-      try {
-        BufferedWriter out =
+      // The file is closed on an error too.
+      try (BufferedWriter out =
           new BufferedWriter(
             new OutputStreamWriter(
-              new FileOutputStream(fileName)));
+              new FileOutputStream(fileName)))) {
         // Scrive l'area di programma
         out.write(programArea.getText());
         // Chiude il file

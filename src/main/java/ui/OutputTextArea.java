@@ -9,7 +9,7 @@ public class OutputTextArea extends TextArea implements OutputDevice {
 	// Constructor
 	public OutputTextArea() {
 		super();
-		setEditable(true);
+		setEditable(false);
 	}
 
 	// Output

@@ -288,13 +288,13 @@ public class MainTest {
     }
 
     @Test public void askingTheUser() {
-        ui(() -> { m.chLang(Main.LISP); m.inputArea.setText("(cdr (read))"); });
+        ui(() -> { m.chLang(Main.LISP); m.inputArea.setText("(cdr (read)) (+ 1 1)"); });
         InputDialog read = openModal(m::evalSexp, InputDialog.class);
         ui(() -> {
             read.inputArea.setText("(1 2)");
             read.actionPerformed(new ActionEvent(read.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
         });
-        waitFor(() -> m.outputArea.getText().endsWith("(2)\n"));
+        waitFor(() -> m.outputArea.getText().endsWith("(2)\n2\n"));
 
         ui(() -> m.inputArea.setText("(if w 1 2)"));
         InputDialog unbound = openModal(m::evalSexp, InputDialog.class);
