@@ -113,27 +113,27 @@ public class PrologLexer extends Lexer {
     int i = nextToken();
     Sexp res;
     switch(i) {
-      case -3: if (exp.Debug.LEXER) 
+      case TT_WORD: if (Debug.LEXER) 
                 println("Lexer: parola " + sval);
               res = this.getWord(); break;
-      case -1: if (exp.Debug.LEXER) 
+      case TT_EOF: if (Debug.LEXER) 
                   println("Lexer: fine file");
               res = new EofToken(); break;
-      case 33: res = new Cut(); break;
-      case 40: res = new LParToken(); break;
-      case 41: res = new RParToken(); break;
-      case 44: res = new CommaToken(); break;
-      case 46: res = new DotToken(); Prolog.varTable.clear(); break;
+      case '!': res = new Cut(); break;
+      case '(': res = new LParToken(); break;
+      case ')': res = new RParToken(); break;
+      case ',': res = new CommaToken(); break;
+      case '.': res = new DotToken(); Prolog.varTable.clear(); break;
       // ':' on its own is rejected, since only ":-" is a valid token.
-      case 58: if (nextToken() == '-') res = new IfToken();
+      case ':': if (nextToken() == '-') res = new IfToken();
                else { pushBack(); 
                       throw new Exception("Token non riconosciuto");
                     } break;
       // "==" yields Eq and a single '=' yields Unif; the token after '=' is pushed back.
-      case 61: if (nextToken() == '=') res = new Eq();
+      case '=': if (nextToken() == '=') res = new Eq();
                else { pushBack(); res = new Unif(); } break;
-      case 91: res = new LBraToken(); break;
-      case 92: {
+      case '[': res = new LBraToken(); break;
+      case '\\': {
                 int j = nextToken();
 		        int k = nextToken();
 		        // Two tokens are read ahead, so "\==" has to arrive as three separate ordinary
@@ -144,12 +144,12 @@ public class PrologLexer extends Lexer {
                   throw new Exception("Token \\== non riconosciuto");
                 } break;
               }
-      case 93: res = new RBraToken(); break;
-      case 124: res = new PipeToken(); break;
+      case ']': res = new RBraToken(); break;
+      case '|': res = new PipeToken(); break;
       default: throw new Exception("Carattere " + 
 				(char)i + " non riconosciuto");
     }
-    if (exp.Debug.LEXER)
+    if (Debug.LEXER)
         println("Lexer ha restituito il token: " 
 				+ res + " (" + res.getClass() + ")");
     return res;

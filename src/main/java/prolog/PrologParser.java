@@ -98,7 +98,7 @@ public class PrologParser extends Parser {
 		 (res instanceof TermList)) 
     throw new Exception("Errore" + err[isGoal] 
 				+ "atomo non valido");
-    else if (exp.Debug.PARSER) 
+    else if (Debug.PARSER) 
       println("Parser: atomo " + res);
     return res;
   }
@@ -110,7 +110,7 @@ public class PrologParser extends Parser {
       nextToken();
       res = new Conj(tmp, this.body(head));
     } else res = new Conj(tmp, new True());
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
       println("Parser: corpo " + res);
     return res;
   }
@@ -124,7 +124,7 @@ public class PrologParser extends Parser {
       ((Cut)p).setHead(head);
       nextToken();
     } else p = this.atom(); 
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
       println("Parser: elemento " + p);
     return p;
   }
@@ -139,7 +139,7 @@ public class PrologParser extends Parser {
     if (curToken instanceof DotToken) {
       nextToken();
       tmp = new Clause(tmp, res);
-      if (exp.Debug.PARSER)
+      if (Debug.PARSER)
         println("Parser: clausola " + tmp);
       return tmp;
     }
@@ -180,7 +180,7 @@ public class PrologParser extends Parser {
 				+ "manca parentesi chiusa ]");
       nextToken();
     }
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
       println("Parser: lista " + res);
     return res;
   }
@@ -191,7 +191,7 @@ public class PrologParser extends Parser {
       || curToken instanceof Unif)
       res = new Structure(this.operator(),
 		new ArgList(res, new ArgList(this.term(), Sexp.NIL)));
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
      println("Parser: predicato " + res);
     return res;
   }
@@ -199,7 +199,7 @@ public class PrologParser extends Parser {
   protected Sexp operator() throws Exception {
     Sexp res = this.curToken;
     nextToken();
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
      println("Parser: operatore " + res);
     return res;
   }
@@ -224,7 +224,7 @@ public class PrologParser extends Parser {
       tmp = new Clause(tmp, this.body(tmp));
       if (curToken instanceof DotToken) {
 	nextToken();	
-        if (exp.Debug.PARSER)
+        if (Debug.PARSER)
           println("Parser: comando " + tmp);
         return (Clause)tmp;
       } else 
@@ -265,7 +265,7 @@ public class PrologParser extends Parser {
                    }
 		   else throw new Exception("Errore" + err[isGoal]
                             + "atteso termine");
-    if (exp.Debug.PARSER)
+    if (Debug.PARSER)
       println("Parser: termine " + res);
     return res;
   }
