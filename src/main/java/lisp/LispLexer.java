@@ -84,20 +84,20 @@ public class LispLexer extends Lexer {
         // directly. A plain break there would only leave the inner switch.
         trace_next:
         switch (c) {
-            case java.io.StreamTokenizer.TT_WORD:
+            case TT_WORD:
                 if (Debug.LEXER)
                     println("Lexer: parola " + sval);
                 res = getWord(false);
                 break;
-            case java.io.StreamTokenizer.TT_NUMBER:
+            case TT_NUMBER:
                 if (Debug.LEXER)
                     println("Lexer: numero " + nval);
                 // A whole-valued number becomes an IntSexp, so 3.0 reads as the integer 3 while
                 // 2.5 stays a DoubleSexp. The int cast saturates for values outside the int range.
-                res = (java.lang.Math.floor(nval) == nval) ? 
-                        new IntSexp(Integer.valueOf((int) nval)) : new DoubleSexp(Double.valueOf(nval));
+                res = (Math.floor(nval) == nval) ? 
+                        new IntSexp((int) nval) : new DoubleSexp(nval);
                 break;
-            case java.io.StreamTokenizer.TT_EOF:
+            case TT_EOF:
                 if (Debug.LEXER)
                     println("Lexer: fine file");
                 res = new EofToken();
@@ -192,10 +192,9 @@ public class LispLexer extends Lexer {
                 throw new Exception("Carattere " + 
                         (char) c + " non riconosciuto");
         }
-        if (Debug.LEXER && c != java.io.StreamTokenizer.TT_WORD
-                && c != java.io.StreamTokenizer.TT_NUMBER
-                && c != java.io.StreamTokenizer.TT_EOF
-                && c != java.io.StreamTokenizer.TT_EOF && c != '\n')
+        if (Debug.LEXER && c != TT_WORD
+                && c != TT_NUMBER
+                && c != TT_EOF && c != '\n')
             println("Lexer: carattere " + (char) c);
         if (Debug.LEXER)
             println("Lexer ha restituito il token: " + res 
