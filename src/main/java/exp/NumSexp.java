@@ -17,10 +17,10 @@ public abstract class NumSexp extends AtomSexp {
 	/* Applica l'operatore Double --> Sexp */
 	public Sexp applyOpDouble ( double d1, double d2, String op ) {
 		// Floating division by zero gives Infinity or NaN rather than an exception.
-		if ( op.equals ( "+" ) )		  return new DoubleSexp ( new Double ( d1 + (double) d2 ) );
-		else if ( op.equals ( "-" ) ) return new DoubleSexp ( new Double ( d1 - (double) d2 ) );
-		else if ( op.equals ( "*" ) ) return new DoubleSexp ( new Double ( d1 * (double) d2 ) );
-	  else if ( op.equals ( "/" ) ) return new DoubleSexp ( new Double ( d1 / (double) d2 ) );
+		if ( op.equals ( "+" ) )		  return new DoubleSexp ( new Double ( d1 + d2 ) );
+		else if ( op.equals ( "-" ) ) return new DoubleSexp ( new Double ( d1 - d2 ) );
+		else if ( op.equals ( "*" ) ) return new DoubleSexp ( new Double ( d1 * d2 ) );
+	  else if ( op.equals ( "/" ) ) return new DoubleSexp ( new Double ( d1 / d2 ) );
 	  else if ( op.equals ( "<" )  ) return ( d1 < d2  ? Sexp.TRUE : Sexp.FALSE );
 	  else if ( op.equals ( ">" )  ) return ( d1 > d2  ? Sexp.TRUE : Sexp.FALSE );
     else if ( op.equals ( "="  ) ) return ( d1 == d2 ? Sexp.TRUE : Sexp.FALSE );

@@ -14,15 +14,13 @@ public class UnifyVisitor implements PrologVisitor {
 	public boolean unified = false;
   
 	protected void visitArgList(Sexp x, Sexp y) {
-		Sexp c1 = x;
-		Sexp c2 = y;
 		// Argument lists unify only when they have the same length; running out on one side first
 		// gives false.
-		if (x.isNull()) unified = c2.isNull();
-		else if (c2.isNull()) unified = c1.isNull();
+		if (x.isNull()) unified = y.isNull();
+		else if (y.isNull()) unified = x.isNull();
 	         else {
-		         c1.car().accept2(this, c2.car());
-		         if (unified) this.visitArgList(c1.cdr(), c2.cdr());
+		         x.car().accept2(this, y.car());
+		         if (unified) this.visitArgList(x.cdr(), y.cdr());
 		       }
 	}
 	 
