@@ -813,37 +813,37 @@ public class Main extends Frame implements ActionListener, ItemListener,
 
     // READ SEXP: Metodo di lettura di una S-espressione
     //            per un simbolo non definito
-    public Sexp readSexp(Sexp prompt) {
+    public Sexp readSexp(Sexp symbol) {
         // Called back when a symbol has no binding, so the user can supply a value for it.
         return  readSexp("Simbolo " +
-                        prompt +
+                        symbol +
                         " non definito",
                         "Inserire un'espressione");
     }
 
     // READ SEXP: Input di una s-espressione da una stringa
-    protected Sexp readSexp(String wText) {
+    protected Sexp readSexp(String text) {
         // Reads only the first expression in the text and ignores the rest. Its own lexer and
         // parser leave those of a running evalString alone.
         Lexer lexer; Parser parser;
         try {
             switch (lang) {
             case JAVA:
-                lexer  = new LispLexer(wText,
+                lexer  = new LispLexer(text,
                                        debugArea);
                 // Può lanciare errori di sintassi
                 parser = new JavaParser(lexer,
                                         debugArea);
                 break;
             case LISP:
-                lexer  = new LispLexer(wText,
+                lexer  = new LispLexer(text,
                                        debugArea);
                 // Può lanciare errori di sintassi
                 parser = new LispParser(lexer,
                                         debugArea);
                 break;
             case PROLOG:
-                lexer  = new PrologLexer(wText,
+                lexer  = new PrologLexer(text,
                                        debugArea);
                 parser = new PrologParser(lexer,
                                            debugArea);

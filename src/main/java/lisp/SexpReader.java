@@ -3,15 +3,15 @@ package lisp;
 import exp.Sexp;
 
 /**
- * A source of S-expressions, read either with no input or starting from a given initial state.
+ * A source of S-expressions, read on request or as the value of a symbol that has none.
  */
 public interface SexpReader {
     /** Legge una S-espressione da input.
     **/
     Sexp readSexp();
 
-    /** Condizione iniziale.
+    /** Legge il valore di un simbolo non definito.
     **/
-    Sexp readSexp(Sexp initialSate);
+    Sexp readSexp(Sexp symbol);
     
 }
