@@ -81,7 +81,7 @@ public class TreeSexpVisitor implements SexpVisitor {
      * raised only while they are drawn.
      */
     protected void drawTree(Sexp leftT, Sexp rightT, String op) {
-        int widthLeft, widthRight;
+        int xLeft, xRight;
         int xvert, xParent;
         int yCurr, yNext;
 	int node_size = widthNode(op);
@@ -89,22 +89,22 @@ public class TreeSexpVisitor implements SexpVisitor {
         if (level > maxLevel)
             maxLevel = level;
         leftT.accept(this);
-        widthLeft = ((Integer) stack.pop()).intValue();
+        xLeft = ((Integer) stack.pop()).intValue();
         rightT.accept(this);
-        widthRight = ((Integer) stack.pop()).intValue();
+        xRight = ((Integer) stack.pop()).intValue();
 	level--;
 	yCurr = y0 + yNode(level);
         // This is the midpoint of the two child centres: with 40 and 100 the parent sits at 70.
-        xvert = (widthLeft + widthRight) / 2;
+        xvert = (xLeft + xRight) / 2;
 	yNext = y0 + yNode(level + 1);
 
         drawNode(xvert - node_size / 2, yCurr, node_size, height, false, op);
         
-        g.drawLine(xvert - 1, yCurr + height + 1, widthLeft, yNext - 1);
+        g.drawLine(xvert - 1, yCurr + height + 1, xLeft, yNext - 1);
         // The empty IdentSexp used for one-argument calls stands for a missing right child. It
         // draws nothing, so no line is drawn to it.
         if (!rightT.toString().equals(""))
-            g.drawLine(xvert + 1, yCurr + height + 1, widthRight, yNext - 1);
+            g.drawLine(xvert + 1, yCurr + height + 1, xRight, yNext - 1);
         stack.push(new Integer(xvert));
     }
     
@@ -133,31 +133,31 @@ public class TreeSexpVisitor implements SexpVisitor {
         stack.push(new Integer(startX + node_size / 2));
     }
     
-    public void visitConsSexp(ConsSexp seXp) {
+    public void visitConsSexp(ConsSexp sexp) {
        // Short lists such as (op a b) or (op a) are drawn as one operator node. Longer ones, or
        // all lists when expandNodes is set, are drawn as nested dotted pairs.
-       if (expandNodes || Sexp.length(seXp) > 3)
-            drawTree(seXp.car(), seXp.cdr(), ".");
+       if (expandNodes || Sexp.length(sexp) > 3)
+            drawTree(sexp.car(), sexp.cdr(), ".");
         else {
-	    if (! seXp.cdr().cdr().isNull())
-	       drawTree(seXp.cdr().car(), seXp.cdr().cdr().car(),
-			seXp.car().toString());
+	    if (! sexp.cdr().cdr().isNull())
+	       drawTree(sexp.cdr().car(), sexp.cdr().cdr().car(),
+			sexp.car().toString());
 	    else
-	       drawTree(seXp.cdr().car(), new IdentSexp(""), 
-			seXp.car().toString());
+	       drawTree(sexp.cdr().car(), new IdentSexp(""), 
+			sexp.car().toString());
 	}
     }
     
-    public void visitIdentSexp(IdentSexp seXp) { 
-	visitAtomSexp(seXp);
+    public void visitIdentSexp(IdentSexp sexp) { 
+	visitAtomSexp(sexp);
     }
     
-    public void visitNilSexp(NilSexp seXp) {
-	visitAtomSexp(seXp);
+    public void visitNilSexp(NilSexp sexp) {
+	visitAtomSexp(sexp);
     }
     
-    public void visitNumSexp(NumSexp seXp) {
-	visitAtomSexp(seXp);
+    public void visitNumSexp(NumSexp sexp) {
+	visitAtomSexp(sexp);
     }
 
     protected int widthNode(String s) {
