@@ -54,11 +54,11 @@ public class PrologEvaluator extends Thread {
   // Per la valutazione sono necessari due dispositivi di output,
   // un programma ed un goal. I tre bottoni sono abilitati
   // e disabilitati nel corso della ricerca delle soluzioni .
-  public PrologEvaluator(OutputDevice out, OutputDevice parOut,
+  public PrologEvaluator(OutputDevice msgOut, OutputDevice stdOut,
 			  Sexp prog, Clause goal, Button more,
 			  Button stop, Button eval) {
-    msgOut = out; 
-    stdOut = parOut;
+    this.msgOut = msgOut;
+    this.stdOut = stdOut;
     initProg = prog;
     initGoal = goal;
     abort = stop;
@@ -158,7 +158,7 @@ public class PrologEvaluator extends Thread {
 
     // head e' il primo elemento del goal.
     Sexp head = goal.getFirst();
-    Sexp temp, temp2;
+    Sexp left, right;
 
     if (head instanceof Cut) {
       // The rest of the goal is proved before cutHead is set, so solutions after the cut are still
@@ -172,13 +172,13 @@ public class PrologEvaluator extends Thread {
     }
     else if ( ((head.car() instanceof Eq) || 
 		(head.car() instanceof NotEq)) && 
-        (!(temp = head.cdr().car()).isNull() ||
-	(temp instanceof EmptyList)) && 
-        (!(temp2 = head.cdr().cdr().car()).isNull() ||
-	(temp2 instanceof EmptyList)) && 
+        (!(left = head.cdr().car()).isNull() ||
+	(left instanceof EmptyList)) && 
+        (!(right = head.cdr().cdr().car()).isNull() ||
+	(right instanceof EmptyList)) && 
         (head.cdr().cdr().cdr().isNull())) {
       // comp binds nothing, so == and \== leave the trail unchanged and no unwind is needed here.
-      temp.accept2(comp, temp2);
+      left.accept2(comp, right);
       if ((comp.unified && (head.car() instanceof Eq)) 
           || (!comp.unified && (head.car() instanceof NotEq))) {
         demo(new Clause(goal.getHead(), goal.getRest()), 
@@ -186,32 +186,32 @@ public class PrologEvaluator extends Thread {
       }
     }
     else if (((head.car() instanceof Unif) && 
-      (!(temp = head.cdr().car()).isNull() ||
-      (temp instanceof EmptyList)) && 
-      (!(temp2 = head.cdr().cdr().car()).isNull() ||
-      (temp2 instanceof EmptyList)) && 
+      (!(left = head.cdr().car()).isNull() ||
+      (left instanceof EmptyList)) && 
+      (!(right = head.cdr().cdr().car()).isNull() ||
+      (right instanceof EmptyList)) && 
       (head.cdr().cdr().cdr().isNull()))) {
       // Bindings made by = are pushed on the trail and undone by unwindtrail below once the rest
       // of the goal has been explored.
-      temp.accept2(unif, temp2);
+      left.accept2(unif, right);
       if (unif.unified) {
         Clause curGoal = 
 	      new Clause(goal.getHead(), goal.getRest());
-        Sexp aux;
+        Sexp progCopy;
         try {
           // Each branch proves against its own copy of the program, so bindings made inside clause
           // bodies do not leak between alternatives; if copying fails the shared program is used
           // instead.
-          aux = prog.dup();
+          progCopy = prog.dup();
           if (Debug.EVAL) println("Duplicazione effettuata");
         }
         catch (CloneNotSupportedException e) {
           if (Debug.EVAL) println(
 			"Errore di duplicazione nell'unificazione di " +
  			prog + " : " + e.getMessage());
-          aux = prog;
+          progCopy = prog;
         }
-        demo(curGoal, aux);
+        demo(curGoal, progCopy);
       }
       // n is the trail size when this step began; popping back to it restores every variable bound
       // in this branch before backtracking.
@@ -261,10 +261,10 @@ public class PrologEvaluator extends Thread {
   /**
    * Every popped variable is made to refer to itself, which is how it is marked as unbound again.
    */
-  protected void unwindtrail(Stack s, int a) {
-    int n = s.size() - a;
+  protected void unwindtrail(Stack trail, int size) {
+    int n = trail.size() - size;
     for (; n > 0; n--) {
-      Var tmp = (Var)s.pop();
+      Var tmp = (Var)trail.pop();
       tmp.setVal(tmp);
     }
   }
