@@ -13,7 +13,7 @@ public class CompareVisitor extends UnifyVisitor {
 		// followed first.
 		if (x.unbound()) {
 	    if (y instanceof Var && !((Var)y).unbound()) y.accept2(this, x);
-	    else unified = y instanceof Var && ((Var)y).unbound() && x == y;
+	    else unified = x == y;
 		}  
 	    else x.value().accept2(this, y);
 	}
